@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.zalvebex.ads.AdManager;
 import com.zalvebex.ads.OrientationProvider;
 import com.zalvebex.log.FuseLog;
-import com.zalvebex.m2.mobileads.MoPubErrorCode;
-import com.zalvebex.m2.mobileads.MoPubInterstitial;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
 
 public class MopubAdProvider extends AdProvider implements MoPubInterstitial.InterstitialAdListener {
 	public static final String name = "Mopub";

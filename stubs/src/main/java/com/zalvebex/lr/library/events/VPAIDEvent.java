@@ -1,0 +1,10 @@
+// Stand-in for the LiveRail SDK: a VPAID event of an ad view.
+package com.zalvebex.lr.library.events;
+
+public class VPAIDEvent {
+    private final String type;
+
+    public VPAIDEvent(String type) {
+        this.type = type;
+    }
+}
