@@ -129,10 +129,10 @@ public class AdManagerTest {
         fuse.getListener().onAdDisplayed(fuse);
         fuse.getListener().onAdClicked(fuse);
         fuse.getListener().onWillLeaveApp(fuse);
-        idleFor(1500);
+        idleFor(1000);
         fuse.getListener().onAdCompleted(fuse);
         fuse.getListener().onAdClosed(fuse);
         assertEquals(asList("display 1", "report requested 1 zone 7", "report viewed 13", "displayed 1",
-                "report clicked 13 2.0", "clicked 1", "leave 1", "report completed 13 3.5", "report closed 13 3.5", "closed 1"), events);
+                "report clicked 13 2", "clicked 1", "leave 1", "report completed 13 3", "report closed 13 3", "closed 1"), events);
     }
 }

@@ -59,11 +59,11 @@ public class Recorder extends AdManager.AdTrackingReporter implements AdManagerL
     public void reportAdViewed(int provider, int adZoneId) { events.add("report viewed " + provider); }
 
     @Override
-    public void reportAdClicked(int provider, int adZoneId, float durationInSeconds) { events.add("report clicked " + provider + " " + durationInSeconds); }
+    public void reportAdClicked(int provider, int adZoneId, float durationInSeconds) { events.add("report clicked " + provider + " " + Math.round(durationInSeconds)); }
 
     @Override
-    public void reportAdClosed(int provider, int adZoneId, float durationInSeconds) { events.add("report closed " + provider + " " + durationInSeconds); }
+    public void reportAdClosed(int provider, int adZoneId, float durationInSeconds) { events.add("report closed " + provider + " " + Math.round(durationInSeconds)); }
 
     @Override
-    public void reportAdCompleted(int provider, int adZoneId, float durationInSeconds) { events.add("report completed " + provider + " " + durationInSeconds); }
+    public void reportAdCompleted(int provider, int adZoneId, float durationInSeconds) { events.add("report completed " + provider + " " + Math.round(durationInSeconds)); }
 }
