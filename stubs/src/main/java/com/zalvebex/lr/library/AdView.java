@@ -1,5 +1,5 @@
 // Stand-in for the LiveRail SDK: a view that plays a VPAID video ad. initAd loads it (AdLoaded);
-// startAd plays it through (AdStarted, AdVideoComplete, AdStopped); a tap on the view is a
+// startAd plays it (AdStarted, then AdVideoComplete and AdStopped 15 s later); a tap on the view is a
 // click-through (AdClickThru). Events are dispatched on the main looper.
 package com.zalvebex.lr.library;
 
@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AdView extends View {
+    private static final long VIDEO_MILLIS = 15000;
     private final Map<String, List<VPAIDEventListener>> listeners = new HashMap<String, List<VPAIDEventListener>>();
     private boolean loaded;
 
@@ -62,8 +63,8 @@ public class AdView extends View {
         }
         loaded = false;
         dispatch("AdStarted");
-        dispatch("AdVideoComplete");
-        dispatch("AdStopped");
+        dispatch("AdVideoComplete", VIDEO_MILLIS);
+        dispatch("AdStopped", VIDEO_MILLIS);
     }
 
     // Playback is instant here, so there is nothing to pause or resume.
@@ -77,8 +78,12 @@ public class AdView extends View {
         loaded = false;
     }
 
-    private void dispatch(final String type) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private void dispatch(String type) {
+        dispatch(type, 0);
+    }
+
+    private void dispatch(final String type, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<VPAIDEventListener> forType = listeners.get(type);
@@ -89,6 +94,6 @@ public class AdView extends View {
                     listener.onEvent(new VPAIDEvent(type));
                 }
             }
-        });
+        }, delayMillis);
     }
 }
