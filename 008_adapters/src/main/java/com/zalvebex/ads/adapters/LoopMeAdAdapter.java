@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 import com.zalvebex.ads.model.AdapterLoadError;
-import com.loopme.LoopMeInterstitial;
-import com.loopme.common.LoopMeError;
+import com.zalvebex.l1.LoopMeInterstitial;
+import com.zalvebex.l1.common.LoopMeError;
 
 import java.util.HashMap;
 

@@ -1,0 +1,7 @@
+package com.zalvebex.ads.adapters;
+
+/**
+ * The LoopMe interstitial adapter; loadAd takes "loopme_tablet_id" when "is_tablet" is "true",
+ * else "loopme_phone_id".
+ */
+public class LoopMeInterstitialAdAdapter extends LoopMeAdAdapter {}
