@@ -343,10 +343,10 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
 
     @Override
     public void onRewardedVideoCompleted(@NonNull Set<String> adUnitIds, @NonNull MoPubReward reward) {
-        onAdCompleted();
         if (!isRewarded || !adUnitIds.contains(rewardedAdUnitId)) {
             return;
         }
+        onAdCompleted();
         onRewardedVideoCompleted();
     }
 
