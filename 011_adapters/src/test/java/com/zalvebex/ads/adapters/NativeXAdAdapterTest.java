@@ -1,0 +1,48 @@
+package com.zalvebex.ads.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeXAdAdapterTest {
+    private final EventRecorder recorder = new EventRecorder();
+
+    private NativeXAdAdapter load(String... keyValues) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        NativeXAdAdapter adapter = new NativeXAdAdapter();
+        adapter.setListener(recorder);
+        adapter.init(activity, params);
+        adapter.loadAd(activity, params);
+        shadowOf(Looper.getMainLooper()).idle();
+        return adapter;
+    }
+
+    @Test
+    public void createsTheSessionFetchesAndShowsARewardedVideo() {
+        NativeXAdAdapter adapter = load("app_id", "app", "api_key", "key", "isRewarded", "true");
+        assertTrue(adapter.isAdAvailable());
+        adapter.displayAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed"), recorder.events);
+    }
+
+    @Test
+    public void reportsAMissingApiKey() {
+        load("app_id", "app");
+        assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR"), recorder.events);
+    }
+}
