@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,9 @@ public class AdManagerTest {
     @Test
     public void zonesAndWaterfallLoading() {
         FakeProvider p2 = new FakeProvider(2), p4 = new FakeProvider(4), p5 = new FakeProvider(5);
-        recorder.settings.adZones = null;
         AdManager manager = new AdManager(new AdProvider[]{p2, p4, p5}, null, recorder);
         manager.setListener(recorder);
-        recorder.settings.adZones = new java.util.HashMap<String, AdZone>();
+        recorder.settings.adZones = new HashMap<String, AdZone>();
         recorder.settings.adZones.put("default", new AdZone(1, "default", new Waterfall(4, 2)));
         recorder.settings.adZones.put("menu", new AdZone(2, "menu", new Waterfall(5)));
         manager.updateSettings(recorder.settings);
