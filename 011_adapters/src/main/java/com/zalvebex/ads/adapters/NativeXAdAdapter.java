@@ -75,6 +75,7 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
     }
 
     private void fetchNativeXAd() {
+        isLoading = true;
         if (placementID == null) {
             MonetizationManager.fetchAd(lastActivity, NativeXAdPlacement.Level_Completed, this);
         } else {

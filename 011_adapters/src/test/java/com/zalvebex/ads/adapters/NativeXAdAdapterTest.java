@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.zalvebex.nx.monetization.enums.AdEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +46,14 @@ public class NativeXAdAdapterTest {
     public void reportsAMissingApiKey() {
         load("app_id", "app");
         assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR"), recorder.events);
+    }
+
+    @Test
+    public void anErrorWhileFetchingFailsTheLoadAndWhileShowingTheDisplay() {
+        NativeXAdAdapter adapter = load("app_id", "app", "api_key", "key");
+        adapter.onEvent(AdEvent.ERROR, null, "fetch");
+        adapter.displayAd();
+        adapter.onEvent(AdEvent.ERROR, null, "show");
+        assertEquals(Arrays.asList("loaded", "failedToLoad:PROVIDER_ADAPTER_ERROR", "failedToDisplay"), recorder.events);
     }
 }
