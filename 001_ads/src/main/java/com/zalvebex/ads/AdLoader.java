@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Loads the providers of a waterfall in order. After a provider that started loading, the next
  * one is tried millisecondsBetweenProviders later; after one that could not, at once. When the
- * end is reached and none started, the listener is told.
+ * end is reached and none started, the listener is told. No provider load takes loadAHAFromCache.
  */
 public class AdLoader {
 
@@ -20,7 +20,6 @@ public class AdLoader {
     private final List<AdProvider> providers;
     private final Handler handler;
     private final long millisecondsBetweenProviders;
-    private final boolean loadAHAFromCache;
     private final OnFailedToLoadListener listener;
     private int next;
     private boolean anyStarted;
@@ -38,7 +37,6 @@ public class AdLoader {
         this.providers = providers;
         this.handler = handler;
         this.millisecondsBetweenProviders = millisecondsBetweenProviders;
-        this.loadAHAFromCache = loadAHAFromCache;
         this.listener = listener;
     }
 
