@@ -41,7 +41,6 @@ public class UnityAds {
     private static final Map<String, PlacementState> placements = new HashMap<String, PlacementState>();
     private static IUnityAdsListener listener;
     private static boolean initialized;
-    private static boolean debugMode;
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
         UnityAds.listener = listener;
@@ -57,8 +56,8 @@ public class UnityAds {
         initialized = true;
     }
 
+    // Nothing is logged here, so the debug mode changes nothing.
     public static void setDebugMode(boolean debugMode) {
-        UnityAds.debugMode = debugMode;
     }
 
     public static void setListener(IUnityAdsListener listener) {

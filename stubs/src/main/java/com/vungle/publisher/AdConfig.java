@@ -2,9 +2,7 @@
 package com.vungle.publisher;
 
 public class AdConfig {
-    private boolean incentivized;
-
+    // Every ad here plays to the end, so whether it is incentivized changes nothing.
     public void setIncentivized(boolean incentivized) {
-        this.incentivized = incentivized;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Vungle publisher SDK: init with an app id makes an ad playable and tells the
-// listeners; playAd tells them started, viewed to the end, ended, and leaves none playable. Every
-// callback comes on the main looper.
+// listeners; playAd tells them started, viewed to the end, ended, then makes the next ad playable
+// and tells them again. Every callback comes on the main looper.
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -26,7 +26,10 @@ public class VunglePub {
     }
 
     public void init(Context context, String appId) {
-        final boolean playable = appId != null && appId.length() > 0;
+        setAdPlayable(appId != null && appId.length() > 0);
+    }
+
+    private void setAdPlayable(final boolean playable) {
         adPlayable = playable;
         post(new Runnable() {
             @Override
@@ -60,6 +63,9 @@ public class VunglePub {
                     listener.onAdStart();
                     listener.onVideoView(true, VIDEO_MILLIS, VIDEO_MILLIS);
                     listener.onAdEnd(true, false);
+                }
+                if (playable) {
+                    setAdPlayable(true);
                 }
             }
         });

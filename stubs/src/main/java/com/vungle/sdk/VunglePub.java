@@ -1,5 +1,5 @@
 // Stand-in for the Vungle SDK (older generation): init caches a video; displayAdvert plays it
-// through on the main looper (start, view to the end, end) and leaves none cached.
+// through on the main looper (start, view to the end, end), then caches the next.
 package com.vungle.sdk;
 
 import android.content.Context;
@@ -33,13 +33,21 @@ public class VunglePub {
             return false;
         }
         videoAvailable = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                if (eventListener == null) return;
-                eventListener.onVungleAdStart();
-                eventListener.onVungleView(VIDEO_SECONDS, VIDEO_SECONDS);
-                eventListener.onVungleAdEnd();
+                if (eventListener != null) {
+                    eventListener.onVungleAdStart();
+                    eventListener.onVungleView(VIDEO_SECONDS, VIDEO_SECONDS);
+                    eventListener.onVungleAdEnd();
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoAvailable = true;
+                    }
+                });
             }
         });
         return true;

@@ -1,5 +1,6 @@
 // Stand-in for the Applifier Impact SDK: creating it fetches campaigns (told to the listener on
-// the main looper); showImpact opens the impact, plays the video and closes it.
+// the main looper); showImpact opens the impact, plays the video and closes it, then fetches the
+// next campaigns.
 package com.zalvebex.a1;
 
 import android.app.Activity;
@@ -50,6 +51,13 @@ public class ApplifierImpact {
                 listener.onVideoStarted();
                 listener.onVideoCompleted("reward", false);
                 listener.onImpactClose();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        campaignsAvailable = true;
+                        listener.onCampaignsAvailable();
+                    }
+                });
             }
         });
         return true;

@@ -1,5 +1,5 @@
 // Stand-in for the AdColony SDK (older generation): configure makes the zones ready and tells
-// the availability listeners; shown ads leave their zone not ready.
+// the availability listeners; a shown ad leaves its zone not ready until the next ad is ready.
 package com.zalvebex.ac;
 
 import android.app.Activity;
@@ -16,18 +16,16 @@ public class AdColony {
     static final List<String> zones = new ArrayList<String>();
     static final List<AdColonyAdAvailabilityListener> availabilityListeners = new ArrayList<AdColonyAdAvailabilityListener>();
     static final List<AdColonyV4VCListener> v4vcListeners = new ArrayList<AdColonyV4VCListener>();
-    static Activity activity;
 
     public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
-        AdColony.activity = activity;
         for (String zone : zoneIds) {
             zones.add(zone);
             setZoneReady(zone, true);
         }
     }
 
+    // Nothing here pauses, so resuming changes nothing.
     public static void resume(Activity activity) {
-        AdColony.activity = activity;
     }
 
     public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
@@ -39,10 +37,11 @@ public class AdColony {
     }
 
     static void setZoneReady(final String zone, final boolean ready) {
-        if (ready) readyZones.add(zone); else readyZones.remove(zone);
+        if (!ready) readyZones.remove(zone);
         post(new Runnable() {
             @Override
             public void run() {
+                if (ready) readyZones.add(zone);
                 for (AdColonyAdAvailabilityListener listener : new ArrayList<AdColonyAdAvailabilityListener>(availabilityListeners)) {
                     listener.onAdColonyAdAvailabilityChange(ready, zone);
                 }

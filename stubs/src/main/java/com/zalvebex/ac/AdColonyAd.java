@@ -1,4 +1,5 @@
-// Stand-in for the AdColony SDK: an ad of one zone; show plays it on the main looper.
+// Stand-in for the AdColony SDK: an ad of one zone; show plays it on the main looper, then the
+// zone's next ad becomes ready.
 package com.zalvebex.ac;
 
 public class AdColonyAd {
@@ -30,6 +31,7 @@ public class AdColonyAd {
                 if (listener != null) listener.onAdColonyAdStarted(AdColonyAd.this);
                 onPlayed();
                 if (listener != null) listener.onAdColonyAdAttemptFinished(AdColonyAd.this);
+                AdColony.setZoneReady(zoneId, true);
             }
         });
     }

@@ -29,10 +29,15 @@ public class ProvidersTest {
     private final AdManager.Settings settings = recorder.settings;
 
     private void showsAndRelays(AdManager manager, String... events) {
+        showsAndRelays(manager, false, events);
+    }
+
+    /** nextAdReady: the SDK, set up once, fetches the next ad by itself after the close. */
+    private void showsAndRelays(AdManager manager, boolean nextAdReady, String... events) {
         assertTrue(manager.isAdAvailable());
         assertTrue(manager.displayAd(0, 0));
         Recorder.idle();
-        assertFalse(manager.isAdAvailable());
+        assertEquals(nextAdReady, manager.isAdAvailable());
         assertEquals(asList(events), recorder.events);
     }
 
@@ -40,8 +45,8 @@ public class ProvidersTest {
     public void applifier() {
         settings.applifierId = "12345";
         AdManager manager = recorder.start(new int[]{4}, new ApplifierAdProvider(new ApplifierAdProvider.ImpactFactory()));
-        showsAndRelays(manager, "ready 4", "report requested 4 zone 7", "report viewed 4", "displayed 4",
-                "report completed 4 0", "report closed 4 0", "closed 4");
+        showsAndRelays(manager, true, "ready 4", "report requested 4 zone 7", "report viewed 4", "displayed 4",
+                "report completed 4 0", "report closed 4 0", "closed 4", "ready 4");
     }
 
     @Test
@@ -83,6 +88,17 @@ public class ProvidersTest {
         assertTrue(controller.get().isFinishing());
         assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18", "leave 18",
                 "report clicked 18 0", "clicked 18", "report completed 18 15", "report closed 18 15", "closed 18"), recorder.events);
+
+        // Back pressed 5 s into the next ad: the ad stops and reports nothing more.
+        recorder.events.clear();
+        provider.loadAd();
+        Recorder.idle();
+        assertTrue(manager.displayAd(0, 0));
+        controller = Robolectric.buildActivity(LRActivity.class, shadowOf(recorder.activity).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18"), recorder.events);
     }
 
     @Test
@@ -98,15 +114,18 @@ public class ProvidersTest {
         settings.adColonyId = "app-id";
         settings.adColonyZones = "zone-1";
         AdManager manager = recorder.start(new int[]{11}, new AdColonyAdProvider());
-        showsAndRelays(manager, "ready 11", "report requested 11 zone 7", "report viewed 11", "displayed 11",
-                "report completed 11 0", "report closed 11 0", "closed 11");
+        showsAndRelays(manager, true, "ready 11", "report requested 11 zone 7", "report viewed 11", "displayed 11",
+                "report completed 11 0", "report closed 11 0", "closed 11", "ready 11");
+        recorder.events.clear();
+        showsAndRelays(manager, true, "report requested 11 zone 7", "report viewed 11", "displayed 11",
+                "report completed 11 0", "report closed 11 0", "closed 11", "ready 11");
     }
 
     @Test
     public void vungle() {
         settings.vungleId = "vungle-app";
         AdManager manager = recorder.start(new int[]{5}, new VungleAdProvider(new VungleAdProvider.VungleWrapper()));
-        showsAndRelays(manager, "report requested 5 zone 7", "report viewed 5", "displayed 5",
+        showsAndRelays(manager, true, "report requested 5 zone 7", "report viewed 5", "displayed 5",
                 "report completed 5 0", "report closed 5 0", "closed 5");
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +33,6 @@ public class AdColonyAdAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Before
-    public void configureOnce() {
-        // AdColony is configured once per process; after this every test finds its zone ready.
-        new AdColonyAdAdapter().loadAd(activity, params("first", "false"));
-        idle();
-    }
-
     private void show(AdColonyAdAdapter adapter, HashMap<String, String> params) {
         adapter.setListener(recorder);
         adapter.init(activity, params);
@@ -54,7 +46,7 @@ public class AdColonyAdAdapterTest {
     @Test
     public void showsVideo() {
         show(new AdColonyAdAdapter(), params("video", "false"));
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "closed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "closed", "loaded"), recorder.events);
     }
 
     @Test
@@ -76,7 +68,7 @@ public class AdColonyAdAdapterTest {
         AdColonyAdAdapter second = new AdColonyAdAdapter();
         second.setListener(recorder);
         second.loadAd(activity, params("v4vc2", "true"));
-        assertEquals(Arrays.asList("loaded", "displayed", "rewarded", "completed", "closed",
+        assertEquals(Arrays.asList("loaded", "displayed", "rewarded", "completed", "closed", "loaded",
                 "loaded", "failedToLoad:PROVIDER_UNDEFINED"), recorder.events);
     }
 }

@@ -37,8 +37,8 @@ public class ApplifierAdAdapterTest {
         assertTrue(adapter.isAdAvailable());
         adapter.displayAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed"), recorder.events);
-        assertEquals(Collections.singletonList("loaded"), otherRecorder.events);
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed", "loaded"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "loaded"), otherRecorder.events);
     }
 
     @Test

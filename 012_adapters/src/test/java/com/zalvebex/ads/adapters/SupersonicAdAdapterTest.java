@@ -50,7 +50,7 @@ public class SupersonicAdAdapterTest {
     @Test
     public void showsARewardedVideoWithItsReward() {
         display(load("isRewarded", "true", "supersonic_placement_name", "place"));
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed", "loaded"), recorder.events);
     }
 
     @Test

@@ -50,12 +50,12 @@ public class SupersonicAdAdapterTest {
     @Test
     public void showsARewardedVideoWithItsReward() {
         display(load("isRewarded", "true", "supersonic_placement_name", "place"));
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed", "loaded"), recorder.events);
     }
 
     @Test
     public void reportsAMissingUserId() {
-        load("isRewarded", "true", "supersonic_user_id", null, "supersonic_placement_name", "place");
+        load("isRewarded", "false", "supersonic_user_id", null, "supersonic_placement_name", "place");
         assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR"), recorder.events);
     }
 

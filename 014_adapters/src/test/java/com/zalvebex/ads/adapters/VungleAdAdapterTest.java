@@ -44,6 +44,6 @@ public class VungleAdAdapterTest {
         assertTrue(adapter.isAdAvailable());
         adapter.displayAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed", "loaded"), recorder.events);
     }
 }

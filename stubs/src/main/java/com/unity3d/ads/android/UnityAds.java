@@ -1,5 +1,6 @@
 // Stand-in for the UnityAds SDK (first generation): init fetches the campaigns of a game id and
-// tells the listener on the main looper; show plays the video, then hides, leaving none to show.
+// tells the listener on the main looper; show plays the video, then hides, and the next campaigns
+// are fetched.
 package com.unity3d.ads.android;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import java.util.HashMap;
 public class UnityAds {
     static IUnityAdsListener listener;
     static Activity activity;
-    static String zone;
     static boolean campaignsReady;
 
     public static void init(Activity activity, final String gameId, IUnityAdsListener listener) {
@@ -38,8 +38,8 @@ public class UnityAds {
         return campaignsReady && activity != null;
     }
 
+    // Every zone plays the same campaigns here, so the zone changes nothing.
     public static void setZone(String zone) {
-        UnityAds.zone = zone;
     }
 
     public static boolean show(HashMap<String, Object> options) {
@@ -54,6 +54,13 @@ public class UnityAds {
                 listener.onVideoStarted();
                 listener.onVideoCompleted("reward", false);
                 listener.onHide();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        campaignsReady = true;
+                        listener.onFetchCompleted();
+                    }
+                });
             }
         });
         return true;

@@ -1,6 +1,7 @@
 // Stand-in for the LiveRail SDK: a view that plays a VPAID video ad. initAd loads it (AdLoaded);
 // startAd plays it (AdStarted, then AdVideoComplete and AdStopped 15 s later); a tap on the view is a
-// click-through (AdClickThru). Events are dispatched on the main looper.
+// click-through (AdClickThru); stopAd ends the ad and cancels what is pending. Events are
+// dispatched on the main looper.
 package com.zalvebex.lr.library;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import java.util.Map;
 
 public class AdView extends View {
     private static final long VIDEO_MILLIS = 15000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, List<VPAIDEventListener>> listeners = new HashMap<String, List<VPAIDEventListener>>();
     private boolean loaded;
 
@@ -67,7 +69,7 @@ public class AdView extends View {
         dispatch("AdStopped", VIDEO_MILLIS);
     }
 
-    // Playback is instant here, so there is nothing to pause or resume.
+    // The ad's events keep their times here: pausing and resuming change nothing.
     public void pauseAd() {
     }
 
@@ -76,6 +78,7 @@ public class AdView extends View {
 
     public void stopAd() {
         loaded = false;
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void dispatch(String type) {
@@ -83,7 +86,7 @@ public class AdView extends View {
     }
 
     private void dispatch(final String type, long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<VPAIDEventListener> forType = listeners.get(type);
@@ -91,7 +94,7 @@ public class AdView extends View {
                     return;
                 }
                 for (VPAIDEventListener listener : new ArrayList<VPAIDEventListener>(forType)) {
-                    listener.onEvent(new VPAIDEvent(type));
+                    listener.onEvent(new VPAIDEvent());
                 }
             }
         }, delayMillis);

@@ -2,9 +2,4 @@
 package com.zalvebex.lr.library.events;
 
 public class VPAIDEvent {
-    private final String type;
-
-    public VPAIDEvent(String type) {
-        this.type = type;
-    }
 }

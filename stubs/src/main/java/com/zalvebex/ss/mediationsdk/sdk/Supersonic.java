@@ -1,7 +1,8 @@
 // Stand-in for the Supersonic SDK: initRewardedVideo makes a video available; initInterstitial
 // lets loadInterstitial make an interstitial ready. Each show tells its listener opened, shown
-// (and for the video: started, ended, rewarded), then closed, and leaves the ad not ready. Every
-// callback comes on the main looper.
+// (and for the video: started, ended, rewarded), then closed, and leaves the ad not ready; the next
+// video is then made available. Every callback comes on the main looper and is dropped when no
+// listener is set.
 package com.zalvebex.ss.mediationsdk.sdk;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class Supersonic {
         post(new Runnable() {
             @Override
             public void run() {
+                if (interstitialListener == null) return;
                 if (interstitialInitialized) {
                     interstitialListener.onInterstitialInitSuccess();
                 } else {
@@ -47,6 +49,7 @@ public class Supersonic {
         post(new Runnable() {
             @Override
             public void run() {
+                if (interstitialListener == null) return;
                 if (!interstitialInitialized) {
                     interstitialListener.onInterstitialLoadFailed(new SupersonicError(508));
                     return;
@@ -67,6 +70,7 @@ public class Supersonic {
         post(new Runnable() {
             @Override
             public void run() {
+                if (interstitialListener == null) return;
                 if (!ready) {
                     interstitialListener.onInterstitialShowFailed(new SupersonicError(509));
                     return;
@@ -83,13 +87,13 @@ public class Supersonic {
         post(new Runnable() {
             @Override
             public void run() {
+                if (rewardedVideoListener == null) return;
                 if (!initialized) {
                     rewardedVideoListener.onRewardedVideoInitFail(new SupersonicError(501));
                     return;
                 }
                 rewardedVideoListener.onRewardedVideoInitSuccess();
-                rewardedVideoAvailable = true;
-                rewardedVideoListener.onVideoAvailabilityChanged(true);
+                makeRewardedVideoAvailable();
             }
         });
     }
@@ -104,6 +108,7 @@ public class Supersonic {
         post(new Runnable() {
             @Override
             public void run() {
+                if (rewardedVideoListener == null) return;
                 if (!available) {
                     rewardedVideoListener.onRewardedVideoShowFail(new SupersonicError(509));
                     return;
@@ -113,8 +118,19 @@ public class Supersonic {
                 rewardedVideoListener.onVideoEnd();
                 rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
                 rewardedVideoListener.onRewardedVideoAdClosed();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        makeRewardedVideoAvailable();
+                    }
+                });
             }
         });
+    }
+
+    private void makeRewardedVideoAvailable() {
+        rewardedVideoAvailable = true;
+        rewardedVideoListener.onVideoAvailabilityChanged(true);
     }
 
     // Nothing here pauses, so resuming changes nothing.
