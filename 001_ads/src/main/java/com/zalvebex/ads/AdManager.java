@@ -472,7 +472,9 @@ public class AdManager implements AdProviderListener {
     @Override
     public void onAdAvailable(AdProvider provider) {
         AdZone adZone = getCurrentAdZone();
-        final boolean inAdZone = adZone != null && adZone.waterfall.contains(provider.getId());
+        // Provider 1 also serves a waterfall's 13.
+        final boolean inAdZone = adZone != null && (adZone.waterfall.contains(provider.getId())
+                || (provider.getId() == 1 && adZone.waterfall.contains(13)));
         FuseLog.internal(TAG, "Ad Available: " + provider.getId() + ", In current Ad Zone: " + inAdZone);
 
         // The first in-zone ad cancels the pending timeout and stops the loader, so no further

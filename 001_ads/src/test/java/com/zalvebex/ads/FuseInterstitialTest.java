@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.zalvebex.ads.providers.FuseAdProvider;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuseInterstitialTest {
@@ -48,6 +51,16 @@ public class FuseInterstitialTest {
         controller.destroy();
         assertEquals(asList("ready 1", "report requested 1 zone 7", "report viewed 1", "displayed 1",
                 "report clicked 1 0", "clicked 1", "leave 1", "report closed 1 0", "closed 1"), recorder.events);
+    }
+
+    @Test
+    public void waitInAZoneOf13EndsInTheFuseAd() {
+        AdManager manager = recorder.start(new int[]{13}, provider());
+        assertFalse(manager.displayAd(3000, 1000));
+        interstitial.onPageFinished(null, "http://www.fuseboxx.com");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(FuseInterstitialActivity.class.getName(), shadowOf(recorder.activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(asList("report requested 0 zone 7", "report requested 1 zone 7", "ready 1"), recorder.events);
     }
 
     @Test

@@ -21,10 +21,11 @@ import java.util.List;
 public class LoopMeAdAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    private List<String> load(String isTablet, String idKey, boolean display) {
+    private List<String> load(String isTablet, String idKey, boolean display, String isRewarded) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("is_tablet", isTablet);
         params.put(idKey, "app-key");
+        params.put("isRewarded", isRewarded);
         LoopMeAdAdapter adapter = new LoopMeInterstitialAdAdapter();
         EventRecorder recorder = new EventRecorder();
         adapter.setListener(recorder);
@@ -42,12 +43,13 @@ public class LoopMeAdAdapterTest {
     @Test
     public void loadsAndShowsWithThePhoneOrTabletId() {
         List<String> shown = Arrays.asList("loaded", "displayed", "completed", "skipped", "closed");
-        assertEquals(shown, load("false", "loopme_phone_id", true));
-        assertEquals(shown, load("true", "loopme_tablet_id", true));
+        assertEquals(shown, load("false", "loopme_phone_id", true, "false"));
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "skipped", "closed"),
+                load("true", "loopme_tablet_id", true, "true"));
     }
 
     @Test
     public void missingTabletIdIsNoFill() {
-        assertEquals(Collections.singletonList("failedToLoad:PROVIDER_NO_FILL"), load("true", "loopme_phone_id", false));
+        assertEquals(Collections.singletonList("failedToLoad:PROVIDER_NO_FILL"), load("true", "loopme_phone_id", false, "false"));
     }
 }

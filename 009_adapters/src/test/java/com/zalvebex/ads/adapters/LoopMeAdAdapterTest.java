@@ -21,10 +21,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoopMeAdAdapterTest {
 
-    private List<String> load(String idKey, boolean display) {
+    private List<String> load(String idKey, boolean display, String isRewarded) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(idKey, "app-key");
+        params.put("isRewarded", isRewarded);
         LoopMeAdAdapter adapter = new LoopMeInterstitialAdAdapter();
         EventRecorder recorder = new EventRecorder();
         adapter.setListener(recorder);
@@ -42,13 +43,14 @@ public class LoopMeAdAdapterTest {
     @Test
     public void loadsAndShowsWithThePhoneOrTabletIdByScreenSize() {
         List<String> shown = Arrays.asList("loaded", "displayed", "completed", "skipped", "closed");
-        assertEquals(shown, load("loopme_phone_id", true));
+        assertEquals(shown, load("loopme_phone_id", true, "false"));
         RuntimeEnvironment.setQualifiers("large");
-        assertEquals(shown, load("loopme_tablet_id", true));
+        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "skipped", "closed"),
+                load("loopme_tablet_id", true, "true"));
     }
 
     @Test
     public void phoneWithOnlyATabletIdIsNoFill() {
-        assertEquals(Collections.singletonList("failedToLoad:PROVIDER_NO_FILL"), load("loopme_tablet_id", false));
+        assertEquals(Collections.singletonList("failedToLoad:PROVIDER_NO_FILL"), load("loopme_tablet_id", false, "false"));
     }
 }

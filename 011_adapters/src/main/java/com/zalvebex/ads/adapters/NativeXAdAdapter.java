@@ -69,7 +69,7 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
                 fetchNativeXAd();
         }
 
-        if (MonetizationManager.isAdReady(NativeXAdPlacement.Level_Completed)) {
+        if (isAdAvailable()) {
             onAdLoaded();
         }
     }

@@ -43,6 +43,14 @@ public class NativeXAdAdapterTest {
     }
 
     @Test
+    public void aLoadReportsOnlyTheAskedPlacement() {
+        load("app_id", "app", "api_key", "key");
+        NativeXAdAdapter store = load("app_id", "app", "api_key", "key", "placement_id", "Store_Open");
+        assertTrue(store.isAdAvailable());
+        assertEquals(Arrays.asList("loaded", "loaded"), recorder.events);
+    }
+
+    @Test
     public void reportsAMissingApiKey() {
         load("app_id", "app");
         assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR"), recorder.events);
