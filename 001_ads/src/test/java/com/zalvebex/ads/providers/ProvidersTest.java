@@ -89,7 +89,7 @@ public class ProvidersTest {
         assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18", "leave 18",
                 "report clicked 18 0", "clicked 18", "report completed 18 15", "report closed 18 15", "closed 18"), recorder.events);
 
-        // Back pressed 5 s into the next ad: the ad stops and reports nothing more.
+        // Back pressed 5 s into the next ad: the ad stops and reports the close, with no completion.
         recorder.events.clear();
         provider.loadAd();
         Recorder.idle();
@@ -98,7 +98,8 @@ public class ProvidersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18"), recorder.events);
+        assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18",
+                "report closed 18 5", "closed 18"), recorder.events);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the LiveRail SDK: a view that plays a VPAID video ad. initAd loads it (AdLoaded);
 // startAd plays it (AdStarted, then AdVideoComplete and AdStopped 15 s later); a tap on the view is a
-// click-through (AdClickThru); stopAd ends the ad and cancels what is pending. Events are
-// dispatched on the main looper.
+// click-through (AdClickThru); stopAd cancels what is pending and answers AdStopped at once, inside
+// the call. Other events are dispatched on the main looper.
 package com.zalvebex.lr.library;
 
 import android.content.Context;
@@ -79,6 +79,7 @@ public class AdView extends View {
     public void stopAd() {
         loaded = false;
         handler.removeCallbacksAndMessages(null);
+        send("AdStopped");
     }
 
     private void dispatch(String type) {
@@ -89,14 +90,18 @@ public class AdView extends View {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<VPAIDEventListener> forType = listeners.get(type);
-                if (forType == null) {
-                    return;
-                }
-                for (VPAIDEventListener listener : new ArrayList<VPAIDEventListener>(forType)) {
-                    listener.onEvent(new VPAIDEvent());
-                }
+                send(type);
             }
         }, delayMillis);
+    }
+
+    private void send(String type) {
+        List<VPAIDEventListener> forType = listeners.get(type);
+        if (forType == null) {
+            return;
+        }
+        for (VPAIDEventListener listener : new ArrayList<VPAIDEventListener>(forType)) {
+            listener.onEvent(new VPAIDEvent());
+        }
     }
 }
