@@ -172,7 +172,7 @@ public class FuseInterstitialActivity extends Activity {
 	 * ad. Anything else is ignored.
 	 */
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if(url.toLowerCase().contains("http://") || url.contains("https://")) {
+		if(url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://")) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setData(Uri.parse(url));

@@ -35,15 +35,13 @@ public class AdColonyAdProvider extends AdProvider implements AdColonyAdListener
         if(settings.adColonyZones != null) {
             adColonyZones = settings.adColonyZones;
         }
-        // Only a new activity is recorded. Once configured, the SDK is resumed with it.
+        // Only a new activity is recorded. Once configured, the SDK is resumed with the activity
+        // of each update that has one.
         if (settings.activity != null && settings.activity != lastActivity) {
             lastActivity = settings.activity;
-            if(initialized) {
-                AdColony.resume(settings.activity);
-            }
         }
         FuseLog.v(TAG, "This is the ID " + settings.adColonyId + " and this is the zone " + settings.adColonyZones);
-        if (initialized){
+        if (initialized && settings.activity != null){
             AdColony.resume(settings.activity);
         }
     }

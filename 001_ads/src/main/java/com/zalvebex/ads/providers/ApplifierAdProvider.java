@@ -107,7 +107,9 @@ public class ApplifierAdProvider extends AdProvider implements IApplifierImpactL
 	// Applifier callbacks
 	@Override
 	public void onImpactClose() {
-        listener.onAdClosed(this);
+		if(listener != null) {
+            listener.onAdClosed(this);
+        }
 	}
 
 	@Override

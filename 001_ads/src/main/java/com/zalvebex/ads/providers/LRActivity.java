@@ -38,6 +38,7 @@ public class LRActivity extends Activity {
         // here.
         if (adView.getParent() != null) {
             FuseLog.e(TAG, "adView already in use, aborting");
+            adView = null;
             finish();
             return;
         }
@@ -84,8 +85,10 @@ public class LRActivity extends Activity {
         super.onDestroy();
         if (adView != null) {
             adView.stopAd();
-            adView = null;
+            // A stop that does not answer inside stopAd ends the ad here, as its event would.
+            if (adView != null) onAdStopped.onEvent(null);
         }
+        if (provider != null && provider.liveRailActivity == this) provider.setLiveRailActivity(null);
     }
 
     /**

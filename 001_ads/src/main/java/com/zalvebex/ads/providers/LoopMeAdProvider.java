@@ -65,7 +65,7 @@ public class LoopMeAdProvider extends AdProvider implements CB_LifecycleListener
 		
 		// Recreate the interstitial when the activity or the app key changed
 		boolean mustCreateInterstitial = interstitial == null || activity != interstitial.getActivity()
-				|| adId != interstitial.getAppKey();
+				|| !adId.equals(interstitial.getAppKey());
 		if(mustCreateInterstitial) {
 			interstitial = factory.createInterstitial(activity, adId);
 			interstitial.addListener(this);

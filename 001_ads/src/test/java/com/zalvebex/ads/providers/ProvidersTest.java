@@ -47,6 +47,7 @@ public class ProvidersTest {
         AdManager manager = recorder.start(new int[]{4}, new ApplifierAdProvider(new ApplifierAdProvider.ImpactFactory()));
         showsAndRelays(manager, true, "ready 4", "report requested 4 zone 7", "report viewed 4", "displayed 4",
                 "report completed 4 0", "report closed 4 0", "closed 4", "ready 4");
+        new ApplifierAdProvider(new ApplifierAdProvider.ImpactFactory()).onImpactClose(); // no listener: dropped
     }
 
     @Test
@@ -100,6 +101,7 @@ public class ProvidersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertEquals(asList("ready 18", "report requested 18 zone 7", "report viewed 18", "displayed 18",
                 "report closed 18 5", "closed 18"), recorder.events);
+        assertNull(provider.liveRailActivity);
     }
 
     @Test
