@@ -62,6 +62,7 @@ public class UnityAdsAdAdapterTest {
         assertEquals(0, recorder.events.size());
         idle();
         adapter.loadAd(activity, new HashMap<String, String>());
+        adapter.onUnityAdsReady("another placement");
         assertEquals(Arrays.asList("loaded", "loaded"), recorder.events);
     }
 
