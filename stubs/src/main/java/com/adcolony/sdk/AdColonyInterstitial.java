@@ -23,7 +23,7 @@ public class AdColonyInterstitial {
             @Override
             public void run() {
                 listener.onOpened(AdColonyInterstitial.this);
-                if (AdColony.rewardListener != null) AdColony.rewardListener.onReward(new AdColonyReward());
+                if (AdColony.rewardListener != null) AdColony.rewardListener.onReward(new AdColonyReward(true));
                 listener.onClosed(AdColonyInterstitial.this);
             }
         });

@@ -47,10 +47,11 @@ public class AdColonyAdAdapter extends NetworkWrapper implements AdColonyRewardL
         // A missing or non-"true" value parses to false, so no reward listener is set.
         isRewarded = Boolean.parseBoolean(networkCredentials.get("isRewarded"));
         // The flag is static, so AdColony is configured once per process; later instances only
-        // read isRewarded, and their app and zone ids are not used.
-        if (!networkInitialized) {
+        // read isRewarded, and their app and zone ids are not used. Without a zone list nothing is
+        // configured, and a later instance that has one configures it.
+        String adColonyZones = networkCredentials.get("adcolony_zone_ids");
+        if (!networkInitialized && adColonyZones != null) {
             networkInitialized = true;
-            String adColonyZones = networkCredentials.get("adcolony_zone_ids");
             String adColonyAppId = networkCredentials.get("adcolony_app_id");
             AdColonyAppOptions appOptions = new AdColonyAppOptions();
              appOptions.setOriginStore("google");
@@ -116,6 +117,8 @@ public class AdColonyAdAdapter extends NetworkWrapper implements AdColonyRewardL
 
         @Override
         public void onClosed(AdColonyInterstitial ad) {
+            // The shown ad is spent, so the next load requests a new one.
+            AdColonyAdAdapter.this.ad = null;
             onAdClosed();
         }
 
@@ -127,6 +130,9 @@ public class AdColonyAdAdapter extends NetworkWrapper implements AdColonyRewardL
 
     @Override
     public void onReward(AdColonyReward adColonyReward) {
-        onRewardedVideoCompleted();
+        // An unsuccessful reward, e.g. for a skipped video, produces no callback.
+        if (adColonyReward.success()) {
+            onRewardedVideoCompleted();
+        }
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.adcolony.sdk.AdColonyReward;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ public class AdColonyAdAdapterTest {
         assertTrue(adapter.isAdAvailable());
         adapter.displayAd();
         shadowOf(Looper.getMainLooper()).idle();
+        adapter.onReward(new AdColonyReward(false)); // e.g. skipped: no reward
         assertEquals(Arrays.asList("loaded", "displayed", "rewarded", "closed"), recorder.events);
     }
 
