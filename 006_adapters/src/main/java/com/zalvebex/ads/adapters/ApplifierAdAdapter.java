@@ -57,7 +57,7 @@ public class ApplifierAdAdapter extends NetworkWrapper implements IUnityAdsListe
             lastActivity = act;
 
             // Before init the activity is handed to UnityAds.init instead.
-            if(initialized && UnityAds.canShow())
+            if(initialized)
                 UnityAds.changeActivity(lastActivity);
         }
 
