@@ -10,9 +10,10 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Each instance serves either rewarded video or interstitials, as set by the "isRewarded"
@@ -247,7 +248,8 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        if (isRewarded) {
+        // A rewarded adapter comes here with no interstitial, to map its own load failure.
+        if (isRewarded && interstitial != null) {
             return;
         }
         AdapterLoadError adapterLoadError;
@@ -352,11 +354,12 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
 
 
     /**
-     * Fans each SDK callback out to every adapter that has ever loaded a rewarded ad.
+     * Fans each SDK callback out to every adapter in use that has loaded a rewarded ad.
      */
     private static class MoPubRewardedVideoListenerRouter implements MoPubRewardedVideoListener {
+        // Weakly held, so an adapter that is no longer used is let go and gets no more events.
         @NonNull
-        HashSet<MoPubRewardedVideoListener> listeners = new HashSet<>();
+        Set<MoPubRewardedVideoListener> listeners = Collections.newSetFromMap(new WeakHashMap<MoPubRewardedVideoListener, Boolean>());
 
         @Override
         public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {

@@ -59,7 +59,8 @@ public class MopubAdAdapterTest {
     @Test
     public void reportsAMissingAdUnitOfTheCurrentOrientation() {
         load(recorder, "isRewarded", "true", "pl", "landscape-unit");
-        assertEquals(Arrays.asList("failedToLoad:INVALID_PARAMETERS"), recorder.events);
+        load(recorder, "isRewarded", "true", "pp", "");
+        assertEquals(Arrays.asList("failedToLoad:INVALID_PARAMETERS", "failedToLoad:PROVIDER_NO_FILL"), recorder.events);
     }
 
     @Test
