@@ -13,6 +13,8 @@ import com.zalvebex.nx.monetization.listeners.SessionListener;
 import com.zalvebex.nx.monetization.mraid.AdInfo;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 @SuppressWarnings("UnusedDeclaration")
 public class NativeXAdAdapter extends NetworkWrapper implements SessionListener, OnAdEventV2 {
@@ -25,6 +27,10 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
     private static boolean sessionStarted = false;
     private static boolean initialized;
     private static boolean isLoading = false;
+    /**
+     * Other adapters that load while the session is being created; its result reaches them too.
+     */
+    private static final Set<NativeXAdAdapter> waitingForSession = new LinkedHashSet<NativeXAdAdapter>();
     private boolean isRewarded;
 
     Activity lastActivity;
@@ -59,7 +65,7 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
         lastActivity = activity;
 
         // Class lock because the flags are static: only the first loadAd creates a session, and
-        // later calls fetch only once it has started.
+        // later calls fetch once it has started, or wait for it.
         synchronized (getClass()) {
             if (!initialized) {
                 initialized = true;
@@ -67,6 +73,8 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
                 MonetizationManager.createSession(lastActivity, appId, signature, this);
             } else if (sessionStarted && !isAdAvailable())
                 fetchNativeXAd();
+            else if (!sessionStarted)
+                waitingForSession.add(this);
         }
 
         if (isAdAvailable()) {
@@ -121,11 +129,15 @@ public class NativeXAdAdapter extends NetworkWrapper implements SessionListener,
             if (successful) {
                 sessionStarted = true;
                 fetchNativeXAd();
+                for (NativeXAdAdapter adapter : waitingForSession) adapter.fetchNativeXAd();
             } else {
                 // Resetting both flags lets the next loadAd call createSession again.
                 initialized = false;
                 sessionStarted = false;
+                onAdFailedToLoad(AdapterLoadError.PROVIDER_ADAPTER_ERROR);
+                for (NativeXAdAdapter adapter : waitingForSession) adapter.onAdFailedToLoad(AdapterLoadError.PROVIDER_ADAPTER_ERROR);
             }
+            waitingForSession.clear();
         }
     }
 

@@ -51,6 +51,25 @@ public class NativeXAdAdapterTest {
     }
 
     @Test
+    public void theSessionResultReachesEveryAdapterThatLoadedBeforeIt() {
+        NativeXAdAdapter failed = new NativeXAdAdapter();
+        failed.setListener(recorder);
+        failed.createSessionCompleted(false, false, "bad key");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String placement : new String[] {"first-waiting", "second-waiting"}) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("app_id", "app");
+            params.put("api_key", "key");
+            params.put("placement_id", placement);
+            NativeXAdAdapter adapter = new NativeXAdAdapter();
+            adapter.setListener(recorder);
+            adapter.loadAd(activity, params);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR", "loaded", "loaded"), recorder.events);
+    }
+
+    @Test
     public void reportsAMissingApiKey() {
         load("app_id", "app");
         assertEquals(Arrays.asList("failedToLoad:PROVIDER_ADAPTER_ERROR"), recorder.events);
