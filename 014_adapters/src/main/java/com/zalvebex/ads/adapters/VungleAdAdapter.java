@@ -121,7 +121,7 @@ public class VungleAdAdapter extends NetworkWrapper implements EventListener {
 
         boolean isVideoCached = (vungle != null) && vungle.isAdPlayable();
         // The flag makes onAdLoaded fire once per availability cycle. It is cleared again in
-        // onAdEnd.
+        // onAdEnd and onAdUnavailable.
         if (isVideoCached && !hasAdAvailabilityBeenReported) {
             hasAdAvailabilityBeenReported = true;
             onAdLoaded();
@@ -189,6 +189,7 @@ public class VungleAdAdapter extends NetworkWrapper implements EventListener {
 
                 onAdFailedToDisplay();
                 currentlyDisplaying = false;
+                hasAdAvailabilityBeenReported = false;
             }
         });
     }

@@ -45,5 +45,12 @@ public class VungleAdAdapterTest {
         adapter.displayAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "closed", "loaded"), recorder.events);
+
+        // The SDK finds no ad while showing: the display fails, and the next playable ad loads.
+        recorder.events.clear();
+        adapter.displayAd();
+        adapter.onAdUnavailable("gone");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failedToDisplay", "loaded"), recorder.events);
     }
 }
