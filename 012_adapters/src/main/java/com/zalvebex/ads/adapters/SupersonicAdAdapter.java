@@ -133,7 +133,7 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
 
 	@Override
 	public void onInterstitialLoadFailed(SupersonicError supersonicError) {
-		// Error codes not listed here produce no load callback.
+		// Error codes not listed here are reported as undefined.
 		switch (supersonicError.getErrorCode()) {
 			case 501:
 			case 505:
@@ -150,6 +150,10 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
 			case 509:
 			case 524:
 				onAdFailedToLoad(AdapterLoadError.PROVIDER_NO_FILL);
+				break;
+
+			default:
+				onAdFailedToLoad(AdapterLoadError.PROVIDER_UNDEFINED);
 				break;
 		}
 	}

@@ -68,6 +68,7 @@ public class SupersonicAdAdapterTest {
         }
         String invalid = "failedToLoad:INVALID_PARAMETERS", error = "failedToLoad:PROVIDER_ADAPTER_ERROR";
         assertEquals(Arrays.asList(invalid, invalid, invalid, error, error, error,
-                "failedToLoad:PROVIDER_NO_FILL", "failedToLoad:PROVIDER_NO_FILL"), recorder.events);
+                "failedToLoad:PROVIDER_NO_FILL", "failedToLoad:PROVIDER_NO_FILL", "failedToLoad:PROVIDER_UNDEFINED"),
+                recorder.events);
     }
 }

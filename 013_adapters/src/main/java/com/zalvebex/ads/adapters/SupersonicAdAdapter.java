@@ -152,8 +152,7 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
 
     @Override
     public void onInterstitialLoadFailed(SupersonicError se) {
-        // Only these codes are reported. Any other code reports nothing, so the load is left
-        // neither loaded nor failed.
+        // Codes not listed here are reported as undefined.
         switch (se.getErrorCode()) {
             case 501:
             case 505:
@@ -170,6 +169,7 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
                 onAdFailedToLoad(AdapterLoadError.PROVIDER_NO_FILL);
                 break;
             default:
+                onAdFailedToLoad(AdapterLoadError.PROVIDER_UNDEFINED);
                 break;
         }
     }
