@@ -35,13 +35,15 @@ extends NetworkWrapper implements AerServEventListener {
         mActivity = activity;
 
         if (aerserv_placement_id != null) {
-            // An existing interstitial is kept only while its preloaded ad is still unshown.
-            // Otherwise a new one is built.
+            // An existing interstitial is kept, and reported loaded, only while its preloaded ad is
+            // still unshown. Otherwise a new one is built.
             if (mInterstitial == null || !isAdAvailable()) {
                 AerServConfig config = new AerServConfig(mActivity, aerserv_placement_id)
                    .setEventListener(this)
                    .setPreload(true);
                 mInterstitial = new AerServInterstitial(config);
+            } else {
+                onAdLoaded();
             }
         } else {
             onAdFailedToLoad(AdapterLoadError.PROVIDER_ADAPTER_ERROR);

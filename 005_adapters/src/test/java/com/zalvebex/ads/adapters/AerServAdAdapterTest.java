@@ -34,10 +34,11 @@ public class AerServAdAdapterTest {
     public void showsPreloadedInterstitial() {
         params.put("aerserv_placement_id", "1000741");
         load();
+        load(); // the unshown ad is kept and loaded again
         assertTrue(adapter.isAdAvailable());
         adapter.displayAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded", "displayed", "completed", "rewarded", "skipped", "closed"), recorder.events);
+        assertEquals(Arrays.asList("loaded", "loaded", "displayed", "completed", "rewarded", "skipped", "closed"), recorder.events);
     }
 
     @Test
