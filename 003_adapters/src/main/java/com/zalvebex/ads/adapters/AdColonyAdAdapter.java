@@ -32,13 +32,15 @@ public class AdColonyAdAdapter extends NetworkWrapper implements AdColonyAdListe
     private String adColonyZone;
     private AdColonyAd ad;
     private boolean isRewarded;
+    private boolean availabilityListenerAdded;
 
     @Override
     public void init() {
-        // This only registers when the SDK is already configured; otherwise the first loadAd
-        // registers the listener while configuring.
+        // This only registers when the SDK is already configured; otherwise this adapter's first
+        // loadAd registers the listener.
         if (initialized) {
             AdColony.addAdAvailabilityListener(this);
+            availabilityListenerAdded = true;
         }
     }
 
@@ -64,9 +66,14 @@ public class AdColonyAdAdapter extends NetworkWrapper implements AdColonyAdListe
                 // The zone list is comma-separated, so "z1,z2" configures two zones.
                 AdColony.configure(activity, "store:google", appId, zoneIds.split(","));
                 AdColony.addAdAvailabilityListener(this);
+                availabilityListenerAdded = true;
 
             } else {
                 AdColony.resume(activity);
+                if (!availabilityListenerAdded) {
+                    availabilityListenerAdded = true;
+                    AdColony.addAdAvailabilityListener(this);
+                }
             }
         }
 
