@@ -146,7 +146,7 @@ public class AdManager implements AdProviderListener {
      * Either 1 or 13, set on each displayAd call from the current waterfall. Events from provider
      * 1 are reported to the tracker under this id instead.
      */
-    private int fuseAdType = 1;
+    private int fuseAdType = AdProvider.FUSE;
 
     /**
      * Constructor
@@ -330,8 +330,8 @@ public class AdManager implements AdProviderListener {
 
         for (int id : waterfall.getOrderedProviders()) {
             // provider id 13 is served by the provider registered under id 1
-            if (id == 13) {
-                id = 1;
+            if (id == AdProvider.FUSE_CROSS_PROMO) {
+                id = AdProvider.FUSE;
             }
 
             AdProvider provider = allProviders.get(id);
@@ -419,10 +419,10 @@ public class AdManager implements AdProviderListener {
 
         // Decides the id that later view, click, close and completion events from provider 1 are
         // reported under.
-        if (zone.waterfall.contains(13)) {
-            fuseAdType = 13;
+        if (zone.waterfall.contains(AdProvider.FUSE_CROSS_PROMO)) {
+            fuseAdType = AdProvider.FUSE_CROSS_PROMO;
         } else {
-            fuseAdType = 1;
+            fuseAdType = AdProvider.FUSE;
         }
 
         ArrayList<AdProvider> providers = getAdProvidersForWaterfall(zone.waterfall);
@@ -474,7 +474,7 @@ public class AdManager implements AdProviderListener {
         AdZone adZone = getCurrentAdZone();
         // Provider 1 also serves a waterfall's 13.
         final boolean inAdZone = adZone != null && (adZone.waterfall.contains(provider.getId())
-                || (provider.getId() == 1 && adZone.waterfall.contains(13)));
+                || (provider.getId() == AdProvider.FUSE && adZone.waterfall.contains(AdProvider.FUSE_CROSS_PROMO)));
         FuseLog.internal(TAG, "Ad Available: " + provider.getId() + ", In current Ad Zone: " + inAdZone);
 
         // The first in-zone ad cancels the pending timeout and stops the loader, so no further
@@ -521,7 +521,7 @@ public class AdManager implements AdProviderListener {
         int id = provider.getId();
         // The tracker sees the remapped id (1 or 13); the listener below still receives the
         // provider's own id.
-        if (id == 1) id = fuseAdType;
+        if (id == AdProvider.FUSE) id = fuseAdType;
 
         FuseLog.internal(TAG, "Ad Displayed: " + id);
         reporter.reportAdViewed(id, getCurrentAdZoneId());
@@ -533,7 +533,7 @@ public class AdManager implements AdProviderListener {
     @Override
     public void onAdClicked(AdProvider provider) {
         int id = provider.getId();
-        if (id == 1) id = fuseAdType;
+        if (id == AdProvider.FUSE) id = fuseAdType;
 
         FuseLog.internal(TAG, "Ad Clicked: " + id);
 
@@ -552,7 +552,7 @@ public class AdManager implements AdProviderListener {
     @Override
     public void onAdClosed(AdProvider provider) {
         int id = provider.getId();
-        if (id == 1) id = fuseAdType;
+        if (id == AdProvider.FUSE) id = fuseAdType;
 
         FuseLog.internal(TAG, "Ad Closed: " + id);
 
@@ -570,7 +570,7 @@ public class AdManager implements AdProviderListener {
     @Override
     public void onAdCompleted(AdProvider provider) {
         int id = provider.getId();
-        if (id == 1) id = fuseAdType;
+        if (id == AdProvider.FUSE) id = fuseAdType;
 
         FuseLog.internal(TAG, "Ad Completed: " + id);
 

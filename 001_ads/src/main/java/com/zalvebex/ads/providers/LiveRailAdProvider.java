@@ -39,7 +39,7 @@ public class LiveRailAdProvider extends AdProvider {
 	 
 	@Override
 	public int getId() {
-		return 18;
+		return LIVERAIL;
 	}
 	
 	@Override

@@ -29,12 +29,12 @@ public class LoopMeAdProvider extends AdProvider implements CB_LifecycleListener
 	
 	@Override
 	public int getId() {
-		return 15;
+		return LOOP_ME;
 	}
 	
 	@Override
 	public String getName() {
-		return "LoopMe";
+		return name;
 	}
 	
 	@Override

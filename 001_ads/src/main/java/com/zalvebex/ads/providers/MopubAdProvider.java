@@ -28,12 +28,12 @@ public class MopubAdProvider extends AdProvider implements MoPubInterstitial.Int
 	
 	@Override
 	public int getId() {
-		return 2;
+		return MOPUB;
 	}
 	
 	@Override
 	public String getName() {
-		return "Mopub";
+		return name;
 	}
 
 	@Override

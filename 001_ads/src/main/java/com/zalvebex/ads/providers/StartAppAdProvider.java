@@ -58,12 +58,12 @@ public class StartAppAdProvider extends AdProvider implements AdEventListener, A
 	
 	@Override
 	public int getId() {
-		return 19;
+		return STARTAPP;
 	}
 	
 	@Override
 	public String getName() {
-		return "StartApp";
+		return name;
 	}
 	
 	public StartAppAd getAd() {
@@ -90,13 +90,13 @@ public class StartAppAdProvider extends AdProvider implements AdEventListener, A
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0) {
+	public void onFailedToReceiveAd(Ad ad) {
 		FuseLog.d(TAG, "Failed to load a Start App Ad");
 		listener.onAdFailedToLoad(this);
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		listener.onAdAvailable(this);
 	}
 	
@@ -105,18 +105,18 @@ public class StartAppAdProvider extends AdProvider implements AdEventListener, A
 	////
 
 	@Override
-	public void adClicked(Ad arg0) {
+	public void adClicked(Ad ad) {
 		listener.onAdClicked(this);
 		listener.onWillLeaveApp(this);
 	}
 
 	@Override
-	public void adDisplayed(Ad arg0) {
+	public void adDisplayed(Ad ad) {
 		listener.onAdDisplayed(this);
 	}
 
 	@Override
-	public void adHidden(Ad arg0) {
+	public void adHidden(Ad ad) {
 		listener.onAdClosed(this);
 	}
 }

@@ -15,12 +15,12 @@ public class VungleAdProvider extends AdProvider implements VunglePub.EventListe
 	
 	@Override
 	public int getId() {
-		return 5;
+		return VUNGLE;
 	}
 	
 	@Override
 	public String getName() {
-		return "Vungle";
+		return name;
 	}
 	
 	public VungleAdProvider(VungleWrapper wrapper) {
