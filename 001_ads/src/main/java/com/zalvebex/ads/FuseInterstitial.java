@@ -111,8 +111,8 @@ public class FuseInterstitial extends WebViewClient {
             webView.setVerticalScrollBarEnabled(false);
 
             // Use a software rendering layer on API level 14-15
-            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ||
-                    android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ||
+                    Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -142,22 +142,18 @@ public class FuseInterstitial extends WebViewClient {
     // Will throw an IllegalArgumentException if all arguments are not provided
     public void prepare(int adId, String action, String htmlBody, Size size, int orientation, Context context) {
         // error conditions to handle
-        boolean badId = !(adId > 0);
         // adId must be positive.
-        if (badId) {
+        if (adId <= 0) {
             throw new IllegalArgumentException("Ad id must not be null or empty");
         }
-        boolean badAction = (action == null) || !(action.length() > 0);
-        if (badAction) {
+        if (action == null || action.length() == 0) {
             throw new IllegalArgumentException("Action must not be null or empty");
         }
-        boolean badBody = (htmlBody == null) || !(htmlBody.length() > 0);
-        if (badBody) {
+        if (htmlBody == null || htmlBody.length() == 0) {
             throw new IllegalArgumentException("Html body must not be null or empty");
         }
         // Only null is rejected; the dimensions themselves are not checked.
-        boolean badSize = !(size != null);
-        if (badSize) {
+        if (size == null) {
             throw new IllegalArgumentException("Size must not be null");
         }
 
@@ -174,17 +170,17 @@ public class FuseInterstitial extends WebViewClient {
 
         // Package up additional params to be handed off when an Activity is launched later
         this.adExtras = new Bundle();
-        this.adExtras.putString("AD_ACTION", action);
-        this.adExtras.putInt("AD_ID", adId);
+        this.adExtras.putString(FuseInterstitialActivity.EXTRA_AD_ACTION, action);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_ID, adId);
         // The orientation is passed through unchecked; ORIENTATION_ANY, PORTRAIT and LANDSCAPE are
         // 0, 1 and 2.
-        this.adExtras.putInt("o", orientation);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_ORIENTATION, orientation);
 
         // dimension info
-        this.adExtras.putInt("PH", size.portraitHeight);
-        this.adExtras.putInt("PW", size.portraitWidth);
-        this.adExtras.putInt("LH", size.landscapeHeight);
-        this.adExtras.putInt("LW", size.landscapeWidth);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_PHEIGHT, size.portraitHeight);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_PWIDTH, size.portraitWidth);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_LHEIGHT, size.landscapeHeight);
+        this.adExtras.putInt(FuseInterstitialActivity.EXTRA_AD_LWIDTH, size.landscapeWidth);
     }
 
     public boolean isReady() {

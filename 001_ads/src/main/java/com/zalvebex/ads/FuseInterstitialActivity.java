@@ -134,7 +134,7 @@ public class FuseInterstitialActivity extends Activity {
         int adHeight;
         int adWidth;
 
-        if (orientation == 0) {
+        if (orientation == FuseInterstitial.ORIENTATION_ANY) {
             if (currentOrientationProvider.isPortrait()) {
                 adWidth = pWidth;
                 adHeight = pHeight;
@@ -142,7 +142,7 @@ public class FuseInterstitialActivity extends Activity {
                 adWidth = lWidth;
                 adHeight = lHeight;
             }
-        } else if(orientation == 1){
+        } else if(orientation == FuseInterstitial.ORIENTATION_PORTRAIT){
             adWidth = pWidth;
             adHeight = pHeight;
         } else {
