@@ -81,8 +81,7 @@ public class ApplifierAdProvider extends AdProvider implements IApplifierImpactL
             return false;
         }
 
-        boolean adAvailable = impact.canShowImpact();
-        return adAvailable;
+        return impact.canShowImpact();
     }
 
     @Override
@@ -91,8 +90,7 @@ public class ApplifierAdProvider extends AdProvider implements IApplifierImpactL
             return false;
         }
 
-        boolean adDisplayed = impact.showImpact(displayProperties);
-        return adDisplayed;
+        return impact.showImpact(displayProperties);
     }
 
     public HashMap<String, Object> getDisplayProperties() {

@@ -72,8 +72,7 @@ public abstract class MillennialAdProvider extends AdProvider implements Request
 			return false;
 		}
 		
-		boolean adDisplayed = interstitial.display();
-		return adDisplayed;
+		return interstitial.display();
 	}
 	
 	public MMInterstitial getInterstitial() {
@@ -130,8 +129,7 @@ public abstract class MillennialAdProvider extends AdProvider implements Request
 		}
 		
 		public MMInterstitial createInterstitial(Context context) {
-			MMInterstitial interstitial = new MMInterstitial(context);
-			return interstitial;
+			return new MMInterstitial(context);
 		}
 	}
 }

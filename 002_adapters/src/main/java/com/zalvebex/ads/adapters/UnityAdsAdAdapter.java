@@ -43,8 +43,7 @@ public class UnityAdsAdAdapter extends NetworkWrapper implements IUnityAdsListen
 			try {
 				// Round-trips through int, so "0123" becomes "123"; a non-numeric id aborts init
 				// before the placement is read.
-				int tempId = Integer.parseInt(appId);
-				unityAdsAppId = Integer.toString(tempId);
+				unityAdsAppId = Integer.toString(Integer.parseInt(appId));
 			} catch (Exception e) {
 				logError("Could not parse id: " + appId);
 				return;

@@ -68,8 +68,7 @@ public class ApplifierAdAdapter extends NetworkWrapper implements IUnityAdsListe
                 // Parsing and reprinting normalises the id, e.g. "0123" becomes "123"; a
                 // non-numeric id fails the load. A null or empty id skips this and reaches init
                 // unchanged.
-                int intId = Integer.parseInt(applifierId);
-                applifierId = Integer.toString(intId);
+                applifierId = Integer.toString(Integer.parseInt(applifierId));
             }
             catch (Exception e) {
                 logError("Could not parse id: " + applifierId);
@@ -118,9 +117,7 @@ public class ApplifierAdAdapter extends NetworkWrapper implements IUnityAdsListe
         // have set a different one.
         UnityAds.setZone(zone);
         applifierListener.setMainListener(this);
-        boolean returnVal = UnityAds.show(displayProperties);
-
-        if (!returnVal)
+        if (!UnityAds.show(displayProperties))
             onAdFailedToDisplay();
     }
 
@@ -151,7 +148,7 @@ public class ApplifierAdAdapter extends NetworkWrapper implements IUnityAdsListe
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean skipped) {
+    public void onVideoCompleted(String rewardItemKey, boolean skipped) {
         /** There is the parameter skipped - which specifies whether the ad
          * was skipped in the middle of showing or not.
          */
