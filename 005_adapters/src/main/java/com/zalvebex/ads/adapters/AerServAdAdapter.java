@@ -31,14 +31,14 @@ extends NetworkWrapper implements AerServEventListener {
     public void loadAd(@NonNull Activity activity, @NonNull HashMap<String, String> data) {
         // A missing or non-"true" value counts as not rewarded.
         isRewarded = Boolean.parseBoolean(data.get("isRewarded"));
-        String aerserv_placement_id = data.get("aerserv_placement_id");
+        String placementId = data.get("aerserv_placement_id");
         mActivity = activity;
 
-        if (aerserv_placement_id != null) {
+        if (placementId != null) {
             // An existing interstitial is kept, and reported loaded, only while its preloaded ad is
             // still unshown. Otherwise a new one is built.
             if (mInterstitial == null || !isAdAvailable()) {
-                AerServConfig config = new AerServConfig(mActivity, aerserv_placement_id)
+                AerServConfig config = new AerServConfig(mActivity, placementId)
                    .setEventListener(this)
                    .setPreload(true);
                 mInterstitial = new AerServInterstitial(config);
@@ -71,7 +71,7 @@ extends NetworkWrapper implements AerServEventListener {
         }
     }
 
-    private void handleAerServEventOnMainThread(final AerServEvent event, final java.util.List<Object> args) {
+    private void handleAerServEventOnMainThread(final AerServEvent event, final List<Object> args) {
         switch (event) {
             case PRELOAD_READY:
                 loaded = true;

@@ -77,8 +77,8 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
 
         // A missing "is_tablet" parses as false, so the phone keys "pp"/"pl" are used.
         boolean isTablet = Boolean.parseBoolean(params.get("is_tablet"));
-        String pp = params.get(isTablet ? "tp" : "pp");
-        String pl = params.get(isTablet ? "tl" : "pl");
+        String portraitId = params.get(isTablet ? "tp" : "pp");
+        String landscapeId = params.get(isTablet ? "tl" : "pl");
 
         // A ready ad for the current orientation is kept. Loading again would replace it.
         if (isAdAvailable()) {
@@ -87,13 +87,13 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
         }
 
         if (isRewarded) {
-            loadRewarded(pp, pl);
+            loadRewarded(portraitId, landscapeId);
         } else {
-            loadNonRewarded(pp, pl);
+            loadNonRewarded(portraitId, landscapeId);
         }
     }
 
-    private void loadRewarded(String pp, String pl) {
+    private void loadRewarded(String portraitId, String landscapeId) {
         // The class lock makes rewarded video initialize once across all instances, even when
         // several load at the same time.
         synchronized (getClass()) {
@@ -108,7 +108,7 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
         rewardedListenerRouter.addListener(this);
         // The orientation at load time picks the ad unit. A null id is reported as a load failure,
         // not sent to the SDK.
-        rewardedAdUnitId = isPortrait(activity) ? pp : pl;
+        rewardedAdUnitId = isPortrait(activity) ? portraitId : landscapeId;
         if (rewardedAdUnitId == null) {
             onAdFailedToLoad(AdapterLoadError.INVALID_PARAMETERS);
             return;
@@ -118,15 +118,15 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
         MoPubRewardedVideos.loadRewardedVideo(rewardedAdUnitId);
     }
 
-    private void loadNonRewarded(String pp, String pl) {
+    private void loadNonRewarded(String portraitId, String landscapeId) {
         // An interstitial is rebuilt only when its id changes. A null id keeps the current
         // interstitial.
-        if (pp != null && !pp.equals(this.portraitAdUnitId)) {
-            setPortraitAdUnitId(pp, activity);
+        if (portraitId != null && !portraitId.equals(this.portraitAdUnitId)) {
+            setPortraitAdUnitId(portraitId, activity);
         }
 
-        if (pl != null && !pl.equals(this.landscapeAdUnitId)) {
-            setLandscapeAdUnitId(pl, activity);
+        if (landscapeId != null && !landscapeId.equals(this.landscapeAdUnitId)) {
+            setLandscapeAdUnitId(landscapeId, activity);
         }
 
         boolean isPortrait = isPortrait(activity);
@@ -226,8 +226,7 @@ public class MopubAdAdapter extends NetworkWrapper implements MoPubInterstitial.
             // non-null and ready. This holds unless the device rotates between the two calls.
             MoPubInterstitial interstitialToDisplay = isPortrait(activity) ? portraitInterstitial : landscapeInterstitial;
 
-            boolean displayed = interstitialToDisplay.show();
-            if (displayed) {
+            if (interstitialToDisplay.show()) {
                 // Only the interstitial actually shown is remembered. Shown, clicked and dismissed
                 // events from any other interstitial are then ignored.
                 lastDisplayedInterstitial = interstitialToDisplay;

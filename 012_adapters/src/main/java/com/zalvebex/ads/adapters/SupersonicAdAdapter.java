@@ -39,25 +39,25 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
 	public void loadAd(@NonNull Activity activity, @NonNull HashMap<String, String> paramMap) {
 		isRewarded = Boolean.parseBoolean(paramMap.get("isRewarded"));
 		String userId = paramMap.get("supersonic_user_id");
-		String applicantKey = paramMap.get("supersonic_app_key");
+		String appKey = paramMap.get("supersonic_app_key");
 		placementName = paramMap.get("supersonic_placement_name");
 
 		// If any key is missing, the load fails before the SDK is touched.
-		if (userId == null || applicantKey == null || placementName == null) {
+		if (userId == null || appKey == null || placementName == null) {
 			onAdFailedToLoad(AdapterLoadError.PROVIDER_ADAPTER_ERROR);
 			return;
 		}
 		// The flags are static, so the SDK is initialised and its listener set only once per ad
 		// type, by the first adapter to load that type.
-		synchronized (SupersonicAdAdapter.this.getClass()) {
+		synchronized (this.getClass()) {
 			if (isRewarded && !rewardedInitialized) {
 				rewardedInitialized = true;
-				mSupersonic.setRewardedVideoListener(SupersonicAdAdapter.this);
-				mSupersonic.initRewardedVideo(activity, applicantKey, userId);
+				mSupersonic.setRewardedVideoListener(this);
+				mSupersonic.initRewardedVideo(activity, appKey, userId);
 			} else if (!isRewarded && !initialized) {
 				initialized = true;
-				mSupersonic.setInterstitialListener(SupersonicAdAdapter.this);
-				mSupersonic.initInterstitial(activity, applicantKey, userId);
+				mSupersonic.setInterstitialListener(this);
+				mSupersonic.initInterstitial(activity, appKey, userId);
 			}
 		}
 		// While an ad is on screen, a new load returns here without resuming the SDK or loading

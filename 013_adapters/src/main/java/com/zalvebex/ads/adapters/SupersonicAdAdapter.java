@@ -100,20 +100,20 @@ public class SupersonicAdAdapter extends NetworkWrapper implements RewardedVideo
 
     @Override
     public boolean isAdAvailable() {
-        boolean avaiable = false;
+        boolean available = false;
         // A cached true is returned without asking the SDK. Only false triggers a fresh query,
         // whose answer is cached. The cache is cleared on close or by an availability change.
         if (isRewarded && rewardedInitialized) {
-            avaiable = cachedIsRewardedVideoAvailable;
+            available = cachedIsRewardedVideoAvailable;
             //if we don't have a cached value, then check now
-            if (!avaiable) {
-                avaiable = cachedIsRewardedVideoAvailable = mSupersonic.isRewardedVideoAvailable();
+            if (!available) {
+                available = cachedIsRewardedVideoAvailable = mSupersonic.isRewardedVideoAvailable();
             }
         }
         else if (!isRewarded && initialized) {
-            avaiable = mSupersonic.isInterstitialReady();
+            available = mSupersonic.isInterstitialReady();
         }
-        return avaiable;
+        return available;
     }
 
     @Override
