@@ -103,7 +103,7 @@ public class FuseAdProvider extends AdProvider implements FuseInterstitial.Liste
 		// Loading needs a non-empty action and HTML body, an activity and a size. The shared
 		// interstitial is then prepared with the current values and this provider as its listener.
 		if (adId != null && action != null && action.length() != 0 && htmlBody != null && htmlBody.length() != 0 && activity != null && size != null && orientation != null) {
-            FuseInterstitial interstitial = interstitialFactory.showMeTheInterstitial();
+            FuseInterstitial interstitial = interstitialFactory.getInterstitial();
             interstitial.setListener(this);
             interstitial.prepare(adId, action, htmlBody, size, orientation, activity);
             return true;
@@ -116,7 +116,7 @@ public class FuseAdProvider extends AdProvider implements FuseInterstitial.Liste
         if (interstitialFactory == null) {
             return false;
         }
-        FuseInterstitial interstitial = interstitialFactory.showMeTheInterstitial();
+        FuseInterstitial interstitial = interstitialFactory.getInterstitial();
         if (interstitial == null) {
             return false;
         }
@@ -128,7 +128,7 @@ public class FuseAdProvider extends AdProvider implements FuseInterstitial.Liste
         if (!isAdAvailable()) {
             return false;
         }
-        FuseInterstitial interstitial = interstitialFactory.showMeTheInterstitial();
+        FuseInterstitial interstitial = interstitialFactory.getInterstitial();
 		return interstitial.displayAd();
 	}
 
@@ -172,7 +172,7 @@ public class FuseAdProvider extends AdProvider implements FuseInterstitial.Liste
 	}
 
     public static class FuseInterstitialFactory {
-        public FuseInterstitial showMeTheInterstitial() {
+        public FuseInterstitial getInterstitial() {
             return FuseInterstitial.getInstance();
         }
     }
